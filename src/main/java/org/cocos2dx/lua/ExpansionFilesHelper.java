@@ -105,10 +105,11 @@ public class ExpansionFilesHelper {
                  {
                      Log.e("", "unzipped : " + patchFile.getAbsolutePath());
                  }
+                 ((BaseAppActivity)_activity).callLua(AppActivity.unzipCallBack, String.valueOf(unZipPercent));
              }
              catch (Exception e) 
              {
-                 // Failures are only printed; the caller is never told.
+                 // Failures are only printed; Lua hears only of a finished extraction.
                  e.printStackTrace();
              }
             }           
