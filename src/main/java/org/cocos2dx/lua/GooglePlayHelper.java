@@ -31,11 +31,11 @@ public class GooglePlayHelper implements GoogleApiClient.ConnectionCallbacks, Go
 
 	Activity _activity = null;
 	/**
-	 * _autoSignIn lets onConnectionFailed show resolution UI; _resolued blocks a second resolution
+	 * _autoSignIn lets onConnectionFailed show resolution UI; _resolving blocks a second resolution
 	 * while one is on screen.
 	 */
 	public boolean _autoSignIn = false;
-	public boolean _resolued = false;
+	public boolean _resolving = false;
 
 	GooglePlayHelperListener _listener = null;
 	
@@ -94,7 +94,7 @@ public class GooglePlayHelper implements GoogleApiClient.ConnectionCallbacks, Go
             // Both flags reset on any result, so the next failure gets a resolution only after
             // another signIn(true).
             _autoSignIn = false;
-            _resolued = false;
+            _resolving = false;
 
             if (response == Activity.RESULT_OK) {
                Log.d(TAG, "onActivityResult: RC_SIGN_IN (OK)");
@@ -136,9 +136,9 @@ public class GooglePlayHelper implements GoogleApiClient.ConnectionCallbacks, Go
        Log.d(TAG, String.format("onConnectionFailed : %d - %s", result.getErrorCode(), result.toString()));
 
        // A resolution is already showing; further failures are ignored until its result arrives.
-       if (_resolued)
+       if (_resolving)
        {
-           Log.d(TAG, "onConnectionFailed : resolued");
+           Log.d(TAG, "onConnectionFailed : resolving");
            return;
        }
 
@@ -149,7 +149,7 @@ public class GooglePlayHelper implements GoogleApiClient.ConnectionCallbacks, Go
                try {
                    result.startResolutionForResult(_activity, RC_RESOLVE);
                    // Set only once the resolution has started without throwing.
-                   _resolued = true;
+                   _resolving = true;
                }
                catch (IntentSender.SendIntentException e) {
                    // The resolution intent could not be sent, so the connection is retried.
