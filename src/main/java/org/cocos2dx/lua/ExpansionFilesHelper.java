@@ -73,7 +73,7 @@ public class ExpansionFilesHelper {
     }
     
     //解压文件
-    private static void upzipApkExFile()
+    private static void unzipApkExFile()
     {
         // Extraction runs in the posted Runnable on the UI thread, so this method returns before
         // it finishes.
@@ -92,7 +92,7 @@ public class ExpansionFilesHelper {
                  
                  // Only the first entry's zip path is used; an empty entry list throws and is
                  // caught below.
-                 Log.i("upzipApkExFile", "mZipFileName : " + zip[0].mZipFileName );
+                 Log.i("unzipApkExFile", "mZipFileName : " + zip[0].mZipFileName );
                  
                  String extractPath = _activity.getApplicationContext().getFilesDir().getAbsolutePath();
                  // A "patch" directory beside the app's files directory, e.g. <files>/../patch/.
@@ -187,7 +187,7 @@ public class ExpansionFilesHelper {
     
     public static void requestCallbackUnzip()
     {
-        upzipApkExFile();
+        unzipApkExFile();
         // Saved as soon as extraction is posted, not when it completes; later calls then rely on
         // the file-count check alone.
         saveExFileVersion(xAPKS[0].mFileVersion);
