@@ -197,7 +197,7 @@ public class NativeHelper implements GooglePlayHelper.GooglePlayHelperListener
 		{
 			// 10001 is not RC_RESOLVE, so GooglePlayHelper ignores the result of this screen.
 			Log.d(NativeHelper.class.getSimpleName(), "===========show Achievements");
-			((BaseAppActivity)_activity).startActivityForResult(Games.Achievements.getAchievementsIntent(_gameHelper.getApiClient()), 10001);
+			_activity.startActivityForResult(Games.Achievements.getAchievementsIntent(_gameHelper.getApiClient()), 10001);
 		}
 	}
 
@@ -217,7 +217,7 @@ public class NativeHelper implements GooglePlayHelper.GooglePlayHelperListener
 		if(isSignedIn())
 		{
 			Log.d(NativeHelper.class.getSimpleName(), "===========show leaderBoard");
-			((BaseAppActivity)_activity).startActivityForResult(Games.Leaderboards.getLeaderboardIntent(_gameHelper.getApiClient(), leaderBoardId), 10001);
+			_activity.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(_gameHelper.getApiClient(), leaderBoardId), 10001);
 		}
 	}
 
@@ -226,7 +226,7 @@ public class NativeHelper implements GooglePlayHelper.GooglePlayHelperListener
 		Uri uri = Uri.parse(url);
 		Intent it = new Intent(Intent.ACTION_VIEW, uri);
 		
-		((BaseAppActivity)_activity).startActivity(it);			
+		_activity.startActivity(it);			
 	}
 
 	public static void sendEmail(String emailAddress, String emailTitle, String content)
@@ -236,7 +236,7 @@ public class NativeHelper implements GooglePlayHelper.GooglePlayHelperListener
 		it.putExtra(Intent.EXTRA_SUBJECT, emailTitle);
 		it.putExtra(Intent.EXTRA_TEXT, content);
 		
-		((BaseAppActivity)_activity).startActivity(Intent.createChooser(it, ""));
+		_activity.startActivity(Intent.createChooser(it, ""));
 	}
 
 	public static String getDeviceModel()
@@ -258,21 +258,21 @@ public class NativeHelper implements GooglePlayHelper.GooglePlayHelperListener
 
 	public static void gotoStore()
 	{
-		final String AppPackageName = ((BaseAppActivity)_activity).getPackageName();
+		final String AppPackageName = _activity.getPackageName();
 		Intent goToMarket = new Intent(Intent.ACTION_VIEW);
 	    goToMarket.setData(Uri.parse("market://details?id=" + AppPackageName));
 	    // Tries the Play Store app URI first, then the web URL; does nothing if no app handles
 	    // either.
-	    if (goToMarket.resolveActivity(((BaseAppActivity)_activity).getPackageManager()) != null) 
+	    if (goToMarket.resolveActivity(_activity.getPackageManager()) != null) 
 	    {
-	    	((BaseAppActivity) _activity).startActivity(goToMarket);
+	    	_activity.startActivity(goToMarket);
 	    } else 
 	    {
 	     	goToMarket = new Intent(Intent.ACTION_VIEW);
 	        goToMarket.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + AppPackageName));
-	        if (goToMarket.resolveActivity(((BaseAppActivity)_activity).getPackageManager()) != null) 
+	        if (goToMarket.resolveActivity(_activity.getPackageManager()) != null) 
 	        {
-	            ((BaseAppActivity) _activity).startActivity(goToMarket);
+	            _activity.startActivity(goToMarket);
 	        }
 	    }
 	}
