@@ -52,8 +52,7 @@ public class PermissionHelper {
 
     //权限是否已经 ok
     public boolean checkPermission(String permission) {
-        int checkPermission = ContextCompat.checkSelfPermission(mContext, permission);
-        if (checkPermission != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(mContext, permission) != PackageManager.PERMISSION_GRANTED) {
             return false;
         }
         return true;
