@@ -75,9 +75,9 @@ public class ExpansionFilesHelper {
     //解压文件
     private static void unzipApkExFile()
     {
-        // Extraction runs in the posted Runnable on the UI thread, so this method returns before
-        // it finishes.
-        _activity.runOnUiThread(new Runnable() {
+        // Extraction runs on its own thread, so this method returns before it finishes and the UI
+        // thread stays free; Lua hears the result on the UI thread.
+        new Thread(new Runnable() {
             @Override
             public void run()    
             {           
@@ -100,20 +100,26 @@ public class ExpansionFilesHelper {
                  File patchFile = new File(targetPath);
                  
                  ZipHelper.unzip(zip[0].mZipFileName, patchFile);
+                 saveExFileVersion(xAPKS[0].mFileVersion);
                  
                  if(patchFile.exists())
                  {
                      Log.e("", "unzipped : " + patchFile.getAbsolutePath());
                  }
-                 ((BaseAppActivity)_activity).callLua(AppActivity.unzipCallBack, String.valueOf(unZipPercent));
              }
              catch (Exception e) 
              {
-                 // Failures are only printed; Lua hears only of a finished extraction.
+                 // Lua hears of a failure too: the percentage reached, under 100.
                  e.printStackTrace();
              }
+             _activity.runOnUiThread(new Runnable() {
+                 @Override
+                 public void run() {
+                     ((BaseAppActivity)_activity).callLua(AppActivity.unzipCallBack, String.valueOf(unZipPercent));
+                 }
+             });
             }           
-        });
+        }).start();
     }
     
     /**
@@ -187,10 +193,8 @@ public class ExpansionFilesHelper {
     
     public static void requestCallbackUnzip()
     {
+        // The version is saved once extraction completes, so a failed one is asked for again.
         unzipApkExFile();
-        // Saved as soon as extraction is posted, not when it completes; later calls then rely on
-        // the file-count check alone.
-        saveExFileVersion(xAPKS[0].mFileVersion);
     }
 
     /**

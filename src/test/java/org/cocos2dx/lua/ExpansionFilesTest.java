@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
 
@@ -23,7 +24,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
 import java.util.Arrays;
-import java.util.Collections;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -62,11 +63,20 @@ public class ExpansionFilesTest extends ActivityTest {
         assertEquals(Arrays.asList("call 5 15", "release 5"), luaBridge());
     }
 
+    /** Lets the UI thread run what the extraction thread posts until Lua has had count calls. */
+    private List<String> awaitLua(int count) throws InterruptedException {
+        for (int i = 0; i < 500 && luaBridge().size() < count; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return luaBridge();
+    }
+
     @Test
-    public void obbZipIsExtractedOnceItIsThere() throws Exception {
+    public void obbZipIsExtractedOffTheUiThreadOnceItIsThere() throws Exception {
         shadowOf(activity.getApplication()).grantPermissions(WRITE);
         assertEquals("1", ExpansionFilesHelper.unZipExpansionFiles(6));
-        assertEquals(Collections.emptyList(), luaBridge());
+        assertEquals(Arrays.asList("call 6 0", "release 6"), awaitLua(2));
 
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(obb()))) {
             for (String name : new String[] {"data/", "data/a.txt", "b.txt"}) {
@@ -75,10 +85,11 @@ public class ExpansionFilesTest extends ActivityTest {
             }
         }
         assertEquals("1", ExpansionFilesHelper.unZipExpansionFiles(7));
+        assertEquals(2, luaBridge().size()); // back before the extraction is done: 7 not heard yet
+        assertEquals(Arrays.asList("call 6 0", "release 6", "call 7 100", "release 7"), awaitLua(4));
         File patch = new File(activity.getFilesDir(), "../patch");
         assertTrue(new File(patch, "data/a.txt").isFile());
         assertTrue(new File(patch, "b.txt").isFile());
-        assertEquals(Arrays.asList("call 7 100", "release 7"), luaBridge());
         assertEquals(19, ExpansionFilesHelper.getExFileVersion());
         assertEquals("0", ExpansionFilesHelper.unZipExpansionFiles(8));
     }
